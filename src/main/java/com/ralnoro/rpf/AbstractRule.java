@@ -97,8 +97,8 @@ abstract class AbstractRule implements RuleInterface {
     }
 
     /**
-     * At least one element must be new for the cached array to be rebuilt. A null actions array
-     * throws NullPointerException.
+     * At least one element, or the target, must be new for the cached array to be rebuilt. A null
+     * actions array throws NullPointerException.
      */
     public void add(TargetInterface target, ActionInterface[] actions) {
         LinkedHashSet actionSet = addTarget(target);
@@ -108,7 +108,7 @@ abstract class AbstractRule implements RuleInterface {
                 addedNewOne = true;
             }
         }
-        if (addedNewOne == false)
+        if (addedNewOne == false && _targetsToActionArrays.containsKey(target))
             return;
         ActionInterface[] actionArray = new ActionInterface[actionSet.size()];
         int x = 0;

@@ -56,6 +56,7 @@ public class RulesTest {
         ConstantRule yes = new ConstantRule(true);
         ConstantRule no = new ConstantRule(false);
         yes.add(target("yes"), Act.A);
+        yes.add(target("none"), new ActionInterface[0]);
         no.add(target("no"), Act.A);
         assertTrue(yes.execute(null));
         assertFalse(no.execute(null));
