@@ -82,6 +82,7 @@ abstract class AbstractRule implements RuleInterface {
         if (_targetsToActionSets.containsKey(target) == false) {
             set = new LinkedHashSet();
             _targetsToActionSets.put(target, set);
+            _targetsToActionArrays.put(target, new ActionInterface[0]);
             int length = (_targets == null) ? 0 : _targets.length;
             TargetInterface[] newTargets = new TargetInterface[length + 1];
             for (int x = 0; x < length; x++) {
@@ -97,8 +98,8 @@ abstract class AbstractRule implements RuleInterface {
     }
 
     /**
-     * At least one element, or the target, must be new for the cached array to be rebuilt. A null
-     * actions array throws NullPointerException.
+     * At least one element must be new for the cached array to be rebuilt. A null actions array
+     * throws NullPointerException.
      */
     public void add(TargetInterface target, ActionInterface[] actions) {
         LinkedHashSet actionSet = addTarget(target);
@@ -108,7 +109,7 @@ abstract class AbstractRule implements RuleInterface {
                 addedNewOne = true;
             }
         }
-        if (addedNewOne == false && _targetsToActionArrays.containsKey(target))
+        if (addedNewOne == false)
             return;
         ActionInterface[] actionArray = new ActionInterface[actionSet.size()];
         int x = 0;
