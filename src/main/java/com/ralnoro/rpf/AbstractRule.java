@@ -135,17 +135,4 @@ abstract class AbstractRule implements RuleInterface {
         System.arraycopy(_targets, 0, newT, 0, _targets.length);
         return newT;
     }
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked Error carrying the same message.
-     */
-    static Class classForName(String x) {
-        try {
-            return Class.forName(x);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
-	
-    static Class abstractRuleClass;	
 }
