@@ -37,7 +37,7 @@ abstract class AbstractRule implements RuleInterface {
     public void add(TargetInterface target, ActionInterface action) {
         assert (target != null) : "Tried to add null as a target.";
         assert (action != null) : "Tried to add null as an action.";
-        LinkedHashSet actions = addTarget(target);;
+        LinkedHashSet actions = addTarget(target);
         // An equal action is already in the set, so the cached array is still current and need not
         // be rebuilt.
         if (actions.add(action) == false)
@@ -47,8 +47,7 @@ abstract class AbstractRule implements RuleInterface {
         int x = 0;
         Iterator iter = actions.iterator();
         while (iter.hasNext()) {
-            ActionInterface a = (ActionInterface) iter.next();
-            actionArray[x] = a;
+            actionArray[x] = (ActionInterface) iter.next();
             x++;
         }
         _targetsToActionArrays.put(target, actionArray);
@@ -115,8 +114,7 @@ abstract class AbstractRule implements RuleInterface {
         int x = 0;
         Iterator iter = actionSet.iterator();
         while (iter.hasNext()) {
-            ActionInterface action = (ActionInterface) iter.next();
-            actionArray[x] = action;
+            actionArray[x] = (ActionInterface) iter.next();
             x++;
         }
         _targetsToActionArrays.put(target, actionArray);
