@@ -91,8 +91,8 @@ public class ChooseWhen implements RuleInterface {
         Set vars = new HashSet();
         Iterator i = _whenList.iterator();
         while (i.hasNext()) {
-            RuleInterface exp = (RuleInterface) i.next();
-            vars.addAll(exp.extractVariables());
+            RuleInterface rule = (RuleInterface) i.next();
+            vars.addAll(rule.extractVariables());
         }
         return vars;
     }
